@@ -4,6 +4,8 @@ package net.minecraft.client.main;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,9 +66,10 @@ public class Main {
     public final Minecraft mc = Minecraft.getInstance();
     public final MinecraftServer server = new MinecraftServer();
     public final ServerPlayer player;
+    private final String modId;
 
     public Main() throws Exception {
-        ModLoader.load();
+        modId = ModLoader.load();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modBus.post(new RegisterKeyMappingsEvent(mc.keyMappings));
         modBus.post(new AddGuiOverlayLayersEvent(mc.gui));
@@ -121,6 +124,7 @@ public class Main {
                 box(a, (p, level) -> n[0] += level.getBlockState(p).is(block(a[7])) ? 1 : 0);
                 Minecraft.show("[数量] " + a[7] + ": " + n[0]);
             }
+            case "edit" -> edit(a[1], a[2], a[3]);
             case "widgets" -> widgets();
             case "click" -> click(rest);
             case "type" -> ((EditBox) fields().get(Integer.parseInt(a[1]))).setValue(a.length > 2 ? rest.substring(a[1].length()).trim() : "");
@@ -214,6 +218,12 @@ public class Main {
         g.texts.forEach(t -> Minecraft.show("[画面] " + t));
         Minecraft.show("[画面] 填充矩形 " + g.fills.size() + " 个, 预览四边形 " + mc.renderBuffers().bufferSource().quadsDrawn + " 个");
         return g;
+    }
+
+    /** 像玩家用文本编辑器一样改配置文件的一项: edit common|server 键 值 */
+    private void edit(String type, String key, String value) throws java.io.IOException {
+        Path file = FMLPaths.CONFIGDIR.get().resolve(modId + "-" + type + ".toml");
+        Files.writeString(file, Files.readString(file).replaceAll("(?m)^(\\s*)" + key + " = .*$", "$1" + key + " = " + value));
     }
 
     private List<AbstractWidget> fields() {

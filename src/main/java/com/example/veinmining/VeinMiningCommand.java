@@ -10,6 +10,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 @Mod.EventBusSubscriber(modid = VeinMining.MOD_ID)
 public class VeinMiningCommand {
@@ -49,9 +52,11 @@ public class VeinMiningCommand {
         return 1;
     }
 
-    // Only sends the acknowledgement; no config reload is performed here.
+    // 从文件重新加载通用配置与服务器配置, 然后回复
     private static int reloadConfig(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, FMLPaths.CONFIGDIR.get());
         source.sendSuccess(() -> Component.translatable("hengchuang_veinmining.command.reloaded"), true);
         return 1;
     }

@@ -284,8 +284,9 @@ public class VeinMiningEventHandler {
         // 结束进度条
         VeinMining.notifyProgressEnd();
 
+        // 补种要等瞄准的方块被游戏移除后 (破坏事件之后) 才能进行, 交给服务器任务队列
         if (VeinMiningConfig.AUTO_REPLANT.get() && count > 0) {
-            autoReplant((ServerLevel) level, player, startPos, startState, startBlock);
+            ((ServerLevel) level).getServer().execute(() -> autoReplant((ServerLevel) level, player, startPos, startState, startBlock));
         }
         if (VeinMiningConfig.AUTO_TORCH.get() && count > 0 && !VeinMiningRules.isLog(startState)
                 && !VeinMiningRules.isLeaves(startState) && !VeinMiningRules.isCrop(startState)) {
@@ -515,8 +516,8 @@ public class VeinMiningEventHandler {
 
     private static String extractWoodType(String name) {
         String lower = name.toLowerCase();
-        for (String wood : new String[]{"oak", "birch", "spruce", "jungle", "acacia",
-                "dark_oak", "mangrove", "cherry", "pale_oak", "crimson", "warped"}) {
+        for (String wood : new String[]{"dark_oak", "pale_oak", "oak", "birch", "spruce", "jungle", "acacia",
+                "mangrove", "cherry", "crimson", "warped"}) {
             if (lower.contains(wood)) return wood;
         }
         return "oak";

@@ -58,10 +58,14 @@ public final class VeinMiningRules {
     }
 
     /**
-     * 检测方块是否是矿石。当前始终返回 false。
+     * 检测方块是否是矿石：原版矿石标签、远古残骸，以及其他模组的矿石 ({@link #isModdedOre})。
      */
     public static boolean isOre(BlockState state) {
-        return false;
+        return state.is(BlockTags.COAL_ORES) || state.is(BlockTags.IRON_ORES)
+            || state.is(BlockTags.COPPER_ORES) || state.is(BlockTags.GOLD_ORES)
+            || state.is(BlockTags.DIAMOND_ORES) || state.is(BlockTags.EMERALD_ORES)
+            || state.is(BlockTags.REDSTONE_ORES) || state.is(BlockTags.LAPIS_ORES)
+            || state.is(Blocks.ANCIENT_DEBRIS) || isModdedOre(state);
     }
 
     /**
@@ -75,10 +79,10 @@ public final class VeinMiningRules {
     }
 
     /**
-     * 检测方块是否是原木。当前始终返回 false。
+     * 检测方块是否是原木 (原木标签)。
      */
     public static boolean isLog(BlockState state) {
-        return false;
+        return state.is(BlockTags.LOGS);
     }
 
     /**
@@ -100,24 +104,24 @@ public final class VeinMiningRules {
     }
 
     /**
-     * 检测方块是否是石头类型。当前始终返回 false。
+     * 检测方块是否是石头类型 (主世界基础石头: 石头/花岗岩/闪长岩/安山岩/深板岩等)。
      */
     public static boolean isStoneType(BlockState state) {
-        return false;
+        return state.is(BlockTags.BASE_STONE_OVERWORLD);
     }
 
     /**
-     * 检测方块是否是泥土/草地类型。当前始终返回 false。
+     * 检测方块是否是泥土/草地类型 (泥土标签)。
      */
     public static boolean isDirtType(BlockState state) {
-        return false;
+        return state.is(BlockTags.DIRT);
     }
 
     /**
-     * 检测方块是否是树叶。当前始终返回 false。
+     * 检测方块是否是树叶 (树叶标签)。
      */
     public static boolean isLeaves(BlockState state) {
-        return false;
+        return state.is(BlockTags.LEAVES);
     }
 
     /**

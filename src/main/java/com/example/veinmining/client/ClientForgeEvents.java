@@ -1,5 +1,6 @@
 package com.example.veinmining.client;
 
+import com.example.veinmining.VeinMining;
 import com.example.veinmining.VeinMiningConfig;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -48,6 +49,7 @@ public class ClientForgeEvents {
     public static void onTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         if (lastBrokenDisplayTicks > 0) lastBrokenDisplayTicks--;
+        VeinMining.setHoldKeyDown(VeinMiningKeyBindings.HOLD_VEIN.isDown());
 
         // ---- 配置键短按/长按（物理状态检测）----
         // 短按(<300ms) → 开/关配置界面
