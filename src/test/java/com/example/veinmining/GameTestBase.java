@@ -18,9 +18,9 @@ import org.junit.jupiter.api.BeforeEach;
  * 测试共用: 每个测试类在自己的 JVM 里用替身游戏加载一次模组 (临时游戏目录),
  * 每个测试前恢复默认配置、清空世界与背包、复位玩家。
  */
-abstract class GameTestBase {
-    static Main game;
-    static Path configDir;
+public abstract class GameTestBase {
+    protected static Main game;
+    protected static Path configDir;
 
     @BeforeAll
     static void startGame() throws Exception {
@@ -47,19 +47,19 @@ abstract class GameTestBase {
         Minecraft.SHOWN.clear();
     }
 
-    static void run(String... lines) throws Exception {
+    protected static void run(String... lines) throws Exception {
         for (String line : lines) game.run(line);
     }
 
     /** 区域内某方块的数量: "x1 y1 z1 x2 y2 z2 方块" */
-    static int count(String box) throws Exception {
+    protected static int count(String box) throws Exception {
         run("count " + box);
         String last = Minecraft.SHOWN.get(Minecraft.SHOWN.size() - 1);
         return Integer.parseInt(last.substring(last.lastIndexOf(' ') + 1));
     }
 
     /** 背包里某物品的总数 */
-    static int inInventory(String item) {
+    protected static int inInventory(String item) {
         int n = 0;
         var inv = game.player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
@@ -68,17 +68,17 @@ abstract class GameTestBase {
         return n;
     }
 
-    static List<String> frameTexts() {
+    protected static List<String> frameTexts() {
         GuiGraphics g = game.frame();
         return g.texts;
     }
 
-    static int previewQuads() {
+    protected static int previewQuads() {
         game.frame();
         return game.mc.renderBuffers().bufferSource().quadsDrawn;
     }
 
-    static List<String> shown() {
+    protected static List<String> shown() {
         return Minecraft.SHOWN;
     }
 }
