@@ -12,7 +12,7 @@ public class InputConstants {
         return KEYS_DOWN.contains(key);
     }
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM, MOUSE }
 
     public record Key(Type getType, int getValue) {
     }

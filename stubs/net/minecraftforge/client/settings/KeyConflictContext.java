@@ -4,7 +4,7 @@ package net.minecraftforge.client.settings;
 import net.minecraft.client.Minecraft;
 
 public enum KeyConflictContext {
-    UNIVERSAL, GUI, IN_GAME;
+    UNIVERSAL, IN_GAME;
 
     /** IN_GAME 只在没有打开界面时生效。 */
     public boolean isActive() {

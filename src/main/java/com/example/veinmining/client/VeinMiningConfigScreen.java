@@ -21,6 +21,8 @@ public class VeinMiningConfigScreen extends Screen {
 
     private EditBox blockIdBox;
     private EditBox presetNameBox;
+    private Button triggerButton;
+    private Button connButton;
     private List<String> presets = List.of();
 
     public VeinMiningConfigScreen() {
@@ -36,21 +38,28 @@ public class VeinMiningConfigScreen extends Screen {
         addRenderableWidget(button("blacklist_add", x + 160, 48, b -> editList("blacklist_add", VeinMiningConfig::addToBlacklist)));
         addRenderableWidget(button("blacklist_remove", x + 240, 48, b -> editList("blacklist_remove", VeinMiningConfig::removeFromBlacklist)));
 
-        addRenderableWidget(Button.builder(triggerLabel(), b -> {
+        triggerButton = addRenderableWidget(Button.builder(triggerLabel(), b -> {
             VeinMiningConfig.cycleTriggerMode();
             VeinMiningConfig.SPEC.save();
-            b.setMessage(triggerLabel());
+            refresh();
         }).bounds(x, 96, 158, 20).build());
-        addRenderableWidget(Button.builder(connLabel(), b -> {
+        connButton = addRenderableWidget(Button.builder(connLabel(), b -> {
             VeinMiningConfig.toggleConnectivity();
             VeinMiningConfig.SPEC.save();
-            b.setMessage(connLabel());
+            refresh();
         }).bounds(x + 162, 96, 158, 20).build());
 
         presetNameBox = addRenderableWidget(new EditBox(font, x, 144, 320, 20, Component.translatable(KEY + "preset_name")));
         addRenderableWidget(button("preset_save", x, 168, b -> report("preset_save", VeinMiningPresets.save(presetNameBox.getValue()))));
         addRenderableWidget(button("preset_load", x + 80, 168, b -> report("preset_load", VeinMiningPresets.load(presetNameBox.getValue()))));
         addRenderableWidget(button("preset_delete", x + 160, 168, b -> report("preset_delete", VeinMiningPresets.delete(presetNameBox.getValue()))));
+        refresh();
+    }
+
+    /** 配置或预设变化后刷新按钮文字与预设列表 (加载预设会改变触发模式与连接方式)。 */
+    private void refresh() {
+        triggerButton.setMessage(triggerLabel());
+        connButton.setMessage(connLabel());
         presets = VeinMiningPresets.list();
     }
 
@@ -82,7 +91,7 @@ public class VeinMiningConfigScreen extends Screen {
     private void report(String key, boolean ok) {
         if (ok) {
             VeinMiningConfig.SPEC.save();
-            presets = VeinMiningPresets.list();
+            refresh();
         }
         minecraft.player.displayClientMessage(Component.translatable(KEY + (ok ? "success" : "failure"),
                 Component.translatable(KEY + key)), true);

@@ -30,6 +30,7 @@ class VeinMiningConfigScreenTest extends GameTestBase {
         assertEquals(1, VeinMiningConfig.TRIGGER_MODE.get());
         run("click 加载预设");
         assertEquals(0, VeinMiningConfig.TRIGGER_MODE.get());
+        assertTrue(frameTexts().contains("触发模式: 潜行"));
         assertTrue(Files.readString(configDir.resolve("examplestudio_veinmining/presets.json")).contains("\"fast\""));
 
         run("type 1", "click 保存预设");
