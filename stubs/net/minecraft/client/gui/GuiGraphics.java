@@ -15,10 +15,6 @@ public class GuiGraphics {
         return 427;
     }
 
-    public int guiHeight() {
-        return 240;
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         texts.add(text);
         return x + font.width(text);

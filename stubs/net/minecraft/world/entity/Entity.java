@@ -5,13 +5,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     protected final Level level;
     private final UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    private Vec3 deltaMovement = new Vec3(0, 0, 0);
     private boolean removed;
 
     protected Entity(Level level, double x, double y, double z) {
@@ -45,8 +43,8 @@ public abstract class Entity {
         return BlockPos.containing(x, y, z);
     }
 
+    /** 替身没有物理运动: 速度不起作用。 */
     public void setDeltaMovement(double dx, double dy, double dz) {
-        deltaMovement = new Vec3(dx, dy, dz);
     }
 
     public boolean isRemoved() {
