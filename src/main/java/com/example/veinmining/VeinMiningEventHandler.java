@@ -241,8 +241,8 @@ public class VeinMiningEventHandler {
             BlockState s = level.getBlockState(pos);
             if (s.isAir()) continue;
             if (VeinMiningRules.shouldSkip(s)) continue;
-            // 节省耐久时只对首块扣耐久, 其余块不扣
-            boolean damageTool = !saveDurability || count == 0;
+            // 瞄准的方块由游戏自己扣耐久; 节省耐久时连锁的其余方块都不扣
+            boolean damageTool = !saveDurability;
             destroyBlockAsPlayer(level, player, pos, s, tool, damageTool);
             broken.add(pos); count++;
             // 更新进度条

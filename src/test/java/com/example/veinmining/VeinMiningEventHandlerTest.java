@@ -102,12 +102,12 @@ class VeinMiningEventHandlerTest extends GameTestBase {
         float food = game.player.getFoodData().getExhaustionLevel();
         VeinMiningConfig.EXHAUST_PER_BLOCK.set(0.5);
         assertEquals(0, mineRow(5, 50));
-        assertEquals(2, pick.getDamageValue());
+        assertEquals(1, pick.getDamageValue());
         assertEquals(food + 2.0f, game.player.getFoodData().getExhaustionLevel(), 1e-4);
         VeinMiningConfig.EXHAUST_ONCE.set(true);
         VeinMiningConfig.SAVE_DURABILITY.set(false);
         assertEquals(0, mineRow(5, 52));
-        assertEquals(2 + 5, pick.getDamageValue());
+        assertEquals(1 + 5, pick.getDamageValue());
         assertEquals(food + 2.5f, game.player.getFoodData().getExhaustionLevel(), 1e-4);
 
         pick.setDamageValue(pick.getMaxDamage() - 2);
