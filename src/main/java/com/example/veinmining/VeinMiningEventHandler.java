@@ -326,9 +326,9 @@ public class VeinMiningEventHandler {
         // 触发 Forge 事件，允许其他模组拦截（如领地保护）
         int exp = ForgeHooks.onBlockBreakEvent(level, player.gameMode.getGameModeForPlayer(), player, pos);
         if (exp != -1) {
-            level.setBlock(pos, fs.createLegacyBlock(), 3);
             BlockEntity be = level.getBlockEntity(pos);
             state.getBlock().playerWillDestroy(level, pos, state, player);
+            level.setBlock(pos, fs.createLegacyBlock(), 3);
             if (!state.isAir() && !player.isCreative()) {
                 Block.dropResources(state, level, pos, be, player, tool);
                 state.spawnAfterBreak((ServerLevel) level, pos, tool, true);

@@ -56,18 +56,21 @@ public final class VeinMiningPresets {
             // 空文件时 Gson 返回 null
             return root != null ? root : new JsonObject();
         } catch (Exception e) {
-            VeinMining.LOGGER.warn("读取连锁预设失败, 使用空预设: {}", e.getMessage());
-            return new JsonObject();
+            // 读不了时返回 null, 保存/删除不能用空内容覆盖文件里的其他预设
+            VeinMining.LOGGER.warn("读取连锁预设失败: {}", e.getMessage());
+            return null;
         }
     }
 
-    private static void writeRoot(JsonObject root) {
+    private static boolean writeRoot(JsonObject root) {
         Path p = presetFile();
         try {
             Files.createDirectories(p.getParent());
             Files.writeString(p, GSON.toJson(root));
+            return true;
         } catch (IOException e) {
             VeinMining.LOGGER.error("保存连锁预设失败: {}", e.getMessage());
+            return false;
         }
     }
 
@@ -79,6 +82,7 @@ public final class VeinMiningPresets {
     public static boolean save(String name) {
         if (name == null || name.isBlank()) return false;
         var root = readRoot();
+        if (root == null) return false;
         var preset = new JsonObject();
         for (String key : SAVED_KEYS) {
             Object val = currentValue(key);
@@ -87,8 +91,7 @@ public final class VeinMiningPresets {
             else if (val != null) preset.addProperty(key, String.valueOf(val));
         }
         root.add(name, preset);
-        writeRoot(root);
-        return true;
+        return writeRoot(root);
     }
 
     /**
@@ -97,7 +100,7 @@ public final class VeinMiningPresets {
     public static boolean load(String name) {
         if (name == null || name.isBlank()) return false;
         var root = readRoot();
-        if (!root.has(name) || !root.get(name).isJsonObject()) return false;
+        if (root == null || !root.has(name) || !root.get(name).isJsonObject()) return false;
         var preset = root.getAsJsonObject(name);
         for (String key : SAVED_KEYS) {
             if (!preset.has(key)) continue;
@@ -112,10 +115,9 @@ public final class VeinMiningPresets {
     public static boolean delete(String name) {
         if (name == null || name.isBlank()) return false;
         var root = readRoot();
-        if (!root.has(name)) return false;
+        if (root == null || !root.has(name)) return false;
         root.remove(name);
-        writeRoot(root);
-        return true;
+        return writeRoot(root);
     }
 
     /**
@@ -123,6 +125,7 @@ public final class VeinMiningPresets {
      */
     public static List<String> list() {
         var root = readRoot();
+        if (root == null) return new ArrayList<>();
         var sorted = new TreeMap<String, Boolean>();
         for (String key : root.keySet()) sorted.put(key, true);
         return new ArrayList<>(sorted.keySet());
