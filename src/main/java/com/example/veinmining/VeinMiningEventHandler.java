@@ -65,9 +65,9 @@ public class VeinMiningEventHandler {
         if (level.isClientSide()) return;
 
         int triggerMode = VeinMiningConfig.TRIGGER_MODE.get();
-        if (triggerMode == 3) return;
-        if (triggerMode == 0 && !serverPlayer.isShiftKeyDown()) return;
-        if (triggerMode == 1 && !VeinMining.isHoldKeyDown()) return;
+        if (triggerMode == VeinMiningConfig.TRIGGER_DISABLED) return;
+        if (triggerMode == VeinMiningConfig.TRIGGER_SNEAK && !serverPlayer.isShiftKeyDown()) return;
+        if (triggerMode == VeinMiningConfig.TRIGGER_HOLD_KEY && !VeinMining.isHoldKeyDown()) return;
 
         int permLevel = VeinMiningServerConfig.PERMISSION_LEVEL.get();
         if (permLevel > 0 && !serverPlayer.hasPermissions(permLevel)) return;
@@ -156,7 +156,7 @@ public class VeinMiningEventHandler {
     private void collectBfsBlocks(Level level, BlockPos startPos, BlockState startState,
                                   ItemStack tool, List<BlockPos> out, boolean mixed) {
         int max = VeinMiningServerConfig.getEffectiveMaxBlocks(VeinMiningConfig.MAX_BLOCKS.get());
-        boolean diagonal = VeinMiningConfig.CONNECTIVITY.get() == 1;
+        boolean diagonal = VeinMiningConfig.CONNECTIVITY.get() == VeinMiningConfig.CONNECTIVITY_26;
         Set<BlockPos> visited = new HashSet<>();
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();
         visited.add(startPos);

@@ -31,7 +31,8 @@ public class ClientForgeEvents {
             VeinMiningConfig.SPEC.save();
             mc.player.displayClientMessage(Component.translatable("hengchuang_veinmining.chat.triggerMode", Component.translatable("hengchuang_veinmining.hud.trigger_" + next)), true);
         } else if (VeinMiningKeyBindings.TOGGLE_CONN.consumeClick()) {
-            int next = VeinMiningConfig.CONNECTIVITY.get() == 0 ? 1 : 0;
+            int next = VeinMiningConfig.CONNECTIVITY.get() == VeinMiningConfig.CONNECTIVITY_6
+                    ? VeinMiningConfig.CONNECTIVITY_26 : VeinMiningConfig.CONNECTIVITY_6;
             VeinMiningConfig.CONNECTIVITY.set(next);
             VeinMiningConfig.SPEC.save();
             mc.player.displayClientMessage(Component.translatable("hengchuang_veinmining.chat.connMode", Component.translatable("hengchuang_veinmining.hud.conn_" + next)), true);

@@ -86,9 +86,9 @@ public class VeinMiningHighlightRenderer {
         if (mc.player == null) return false;
         int mode = VeinMiningConfig.TRIGGER_MODE.get();
         return switch (mode) {
-            case 0 -> mc.player.isShiftKeyDown();
-            case 1 -> VeinMining.isHoldKeyDown();
-            case 2 -> true;
+            case VeinMiningConfig.TRIGGER_SNEAK -> mc.player.isShiftKeyDown();
+            case VeinMiningConfig.TRIGGER_HOLD_KEY -> VeinMining.isHoldKeyDown();
+            case VeinMiningConfig.TRIGGER_ALWAYS -> true;
             default -> false;
         };
     }
@@ -218,7 +218,7 @@ public class VeinMiningHighlightRenderer {
         ClientLevel level = mc.level;
         // A CONNECTIVITY of 1 lets the fill step to all 26 surrounding cells; any other value
         // allows only the 6 face neighbours.
-        boolean diagonal = VeinMiningConfig.CONNECTIVITY.get() == 1;
+        boolean diagonal = VeinMiningConfig.CONNECTIVITY.get() == VeinMiningConfig.CONNECTIVITY_26;
         int maxBlocks = getMaxPreviewBlocks();
 
         HashSet<BlockPos> result = new HashSet<>();

@@ -35,7 +35,7 @@ public class VeinMiningHudOverlay implements LayeredDraw.Layer {
                     Component.translatable(triggerKey),
                     Component.translatable(connKey)
             );
-            int color = triggerMode == 3 ? 0xFF888888 : 0xFFFFFFFF;
+            int color = triggerMode == VeinMiningConfig.TRIGGER_DISABLED ? 0xFF888888 : 0xFFFFFFFF;
             graphics.drawString(mc.font, line, x, y, color, true);
             y += 11;
 
@@ -76,7 +76,7 @@ public class VeinMiningHudOverlay implements LayeredDraw.Layer {
             }
 
             long now = System.currentTimeMillis();
-            if (VeinMining.HUD_LAST_COUNT > 0 && now - VeinMining.HUD_LAST_TIME < 4000) {
+            if (VeinMining.HUD_LAST_COUNT > 0 && now - VeinMining.HUD_LAST_TIME < VeinMining.HUD_DURATION_MS) {
                 MutableComponent result = Component.translatable(
                         "hengchuang_veinmining.hud.broken",
                         VeinMining.HUD_LAST_COUNT
@@ -99,7 +99,7 @@ public class VeinMiningHudOverlay implements LayeredDraw.Layer {
         int cur = VeinMining.PROGRESS_CURRENT;
         long startTime = VeinMining.PROGRESS_START_TIME;
         // 挖掘结束后仍保留 600ms
-        boolean stillVisible = active || (now - startTime <= 600);
+        boolean stillVisible = active || (now - startTime <= VeinMining.PROGRESS_LINGER_MS);
         if (!stillVisible || total <= 0) return;
 
         float percent = total > 0 ? (float) cur / total : 0f;
