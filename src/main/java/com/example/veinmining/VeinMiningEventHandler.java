@@ -114,9 +114,6 @@ public class VeinMiningEventHandler {
                 if (VeinMiningConfig.AUTO_PICKUP.get() || VeinMiningConfig.COLLECT_XP.get()) {
                     scheduleVeinCollection((ServerLevel) level, serverPlayer, broken);
                 }
-                if (VeinMiningConfig.COLLECT_XP.get()) {
-                    // noop
-                }
                 if (VeinMiningConfig.SHOW_STATS_TITLE.get()) {
                     showStatsTitle(serverPlayer, brokenCount, tool);
                 }
@@ -242,8 +239,7 @@ public class VeinMiningEventHandler {
             if (s.isAir()) continue;
             if (VeinMiningRules.shouldSkip(s)) continue;
             // 瞄准的方块由游戏自己扣耐久; 节省耐久时连锁的其余方块都不扣
-            boolean damageTool = !saveDurability;
-            destroyBlockAsPlayer(level, player, pos, s, tool, damageTool);
+            destroyBlockAsPlayer(level, player, pos, s, tool, !saveDurability);
             broken.add(pos); count++;
             // 更新进度条
             VeinMining.notifyProgress(count);

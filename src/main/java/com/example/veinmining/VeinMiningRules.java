@@ -43,9 +43,8 @@ public final class VeinMiningRules {
     /**
      * 条目以 "#" 开头时按方块标签匹配，否则按方块 ID 匹配。
      */
-    private static boolean matchesEntry(BlockState state, String blockId, java.util.List<? extends String> list) {
-        for (String e : list) {
-            String entry = String.valueOf(e);
+    private static boolean matchesEntry(BlockState state, String blockId, List<? extends String> list) {
+        for (String entry : list) {
             if (entry.startsWith("#")) {
                 ResourceLocation tagId = ResourceLocation.tryParse(entry.substring(1));
                 if (tagId == null) continue;
@@ -73,9 +72,7 @@ public final class VeinMiningRules {
      * 通过注册名路径包含 "ore" 来匹配。
      */
     public static boolean isModdedOre(BlockState state) {
-        var holder = state.getBlock().builtInRegistryHolder();
-        var key = holder.key();
-        return key.location().getPath().contains("ore");
+        return state.getBlock().builtInRegistryHolder().key().location().getPath().contains("ore");
     }
 
     /**
@@ -128,9 +125,7 @@ public final class VeinMiningRules {
      * 检测方块是否是农作物（小麦、胡萝卜、马铃薯、甜菜根、下界疣等）。
      */
     public static boolean isCrop(BlockState state) {
-        var holder = state.getBlock().builtInRegistryHolder();
-        var key = holder.key();
-        String path = key.location().getPath();
+        String path = state.getBlock().builtInRegistryHolder().key().location().getPath();
         return state.is(BlockTags.CROPS)
             || path.contains("wheat")
             || path.contains("carrot")
@@ -143,9 +138,7 @@ public final class VeinMiningRules {
      * 检测方块是否是危险方块 — 连锁可能引发爆炸/火灾/刷怪/床爆炸等
      */
     public static boolean isDangerous(BlockState state) {
-        var holder = state.getBlock().builtInRegistryHolder();
-        var key = holder.key();
-        String path = key.location().getPath();
+        String path = state.getBlock().builtInRegistryHolder().key().location().getPath();
         return state.is(Blocks.TNT)
             || state.is(Blocks.LAVA)
             || state.is(Blocks.SPAWNER)
@@ -160,9 +153,7 @@ public final class VeinMiningRules {
      * 检测方块是否是容器 — 连锁可能爆出物品
      */
     public static boolean isContainer(BlockState state) {
-        var holder = state.getBlock().builtInRegistryHolder();
-        var key = holder.key();
-        String path = key.location().getPath();
+        String path = state.getBlock().builtInRegistryHolder().key().location().getPath();
         return state.is(Blocks.CHEST)
             || state.is(Blocks.TRAPPED_CHEST)
             || state.is(Blocks.ENDER_CHEST)

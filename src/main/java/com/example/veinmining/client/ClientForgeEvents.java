@@ -68,10 +68,10 @@ public class ClientForgeEvents {
                 configPressStart = 0L;
                 if (duration < LONG_PRESS_MS && mc.player != null) {
                     // 短按：切换配置界面开/关
-                    if (mc.screen instanceof com.example.veinmining.client.VeinMiningConfigScreen) {
+                    if (mc.screen instanceof VeinMiningConfigScreen) {
                         mc.setScreen(null);
                     } else if (mc.screen == null) {
-                        mc.setScreen(new com.example.veinmining.client.VeinMiningConfigScreen());
+                        mc.setScreen(new VeinMiningConfigScreen());
                     }
                 }
             }

@@ -407,11 +407,10 @@ public class VeinMiningHighlightRenderer {
 
             // ── 根据方块亮度选取对比边线颜色 ──
             float[] edgeColor = pickContrastColor(mc, state, pos);
-            float alpha = ALPHA;
 
             // ── 实线边线 ──
             renderShapeEdges(matrix, builder, shape, pos.getX(), pos.getY(), pos.getZ(),
-                    edgeColor[0], edgeColor[1], edgeColor[2], alpha);
+                    edgeColor[0], edgeColor[1], edgeColor[2], ALPHA);
         }
 
         // Ending the batch for this render type flushes the outlines now, during this stage.
