@@ -196,9 +196,9 @@ public class VeinMiningEventHandler {
                         if (visited.contains(p) || !level.isLoaded(p)) continue;
                         BlockState s = level.getBlockState(p);
                         if (s.isAir()) continue;
-                        boolean m = mixed ? VeinMiningRules.isSameCategory(startState, s)
-                                          : s.is(startState.getBlock());
-                        if (!m || VeinMiningRules.shouldSkip(s)) continue;
+                        boolean matched = mixed ? VeinMiningRules.isSameCategory(startState, s)
+                                                : s.is(startState.getBlock());
+                        if (!matched || VeinMiningRules.shouldSkip(s)) continue;
                         if (!toolAllows(tool, s)) continue;
                         visited.add(p); out.add(p);
                     }
@@ -222,7 +222,7 @@ public class VeinMiningEventHandler {
     }
 
     private int breakBlocks(Level level, ServerPlayer player, BlockPos startPos,
-                             BlockState startState, ItemStack tool, List<BlockPos> logs,
+                             BlockState startState, ItemStack tool, List<BlockPos> toBreak,
                              List<BlockPos> leaves, Set<BlockPos> broken) {
         double perBlock = VeinMiningConfig.EXHAUST_PER_BLOCK.get();
         int breakDelayMs = VeinMiningConfig.BREAK_DELAY_MS.get();
@@ -230,10 +230,10 @@ public class VeinMiningEventHandler {
         boolean saveDurability = VeinMiningConfig.SAVE_DURABILITY.get();
 
         // 激活进度条
-        VeinMining.notifyProgressStart(logs.size());
+        VeinMining.notifyProgressStart(toBreak.size());
         int count = 0;
         boolean hasTool = !tool.isEmpty();
-        for (BlockPos pos : logs) {
+        for (BlockPos pos : toBreak) {
             if (!level.isLoaded(pos)) continue;
             BlockState s = level.getBlockState(pos);
             if (s.isAir()) continue;

@@ -447,10 +447,10 @@ public class VeinMiningHighlightRenderer {
         double mcBright = 0.2126 * mcR + 0.7152 * mcG + 0.0722 * mcB;
 
         // 光照亮度：当前位置最大原始光照（0-15），×4 得 0-60 分
-        int mapBright = mc.level.getMaxLocalRawBrightness(pos);
-        double mapScore = mapBright * 4.0;
+        int lightLevel = mc.level.getMaxLocalRawBrightness(pos);
+        double lightScore = lightLevel * 4.0;
 
-        double totalBright = mcBright + mapScore;
+        double totalBright = mcBright + lightScore;
         return mcBright > BRIGHT_THRESHOLD || totalBright > 200.0
                 ? DARK_BORDER
                 : WHITE_BORDER;

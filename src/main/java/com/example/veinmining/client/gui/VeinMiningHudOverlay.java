@@ -39,17 +39,17 @@ public class VeinMiningHudOverlay implements LayeredDraw.Layer {
             graphics.drawString(mc.font, line, x, y, color, true);
             y += 11;
 
-            int maxBlocks = VeinMiningServerConfig.MAX_BLOCKS_CAP.get();
+            int serverCap = VeinMiningServerConfig.MAX_BLOCKS_CAP.get();
             int cooldownMs = VeinMiningServerConfig.COOLDOWN_MS.get();
             int permLevel = VeinMiningServerConfig.PERMISSION_LEVEL.get();
 
-            if (maxBlocks > 0 || cooldownMs > 0 || permLevel > 0) {
+            if (serverCap > 0 || cooldownMs > 0 || permLevel > 0) {
                 MutableComponent serverLine = Component.translatable("hengchuang_veinmining.hud.server_prefix");
                 boolean appendedAny = false;
 
-                if (maxBlocks > 0) {
+                if (serverCap > 0) {
                     serverLine.append(Component.translatable(
-                            "hengchuang_veinmining.hud.server_cap", maxBlocks
+                            "hengchuang_veinmining.hud.server_cap", serverCap
                     ));
                     appendedAny = true;
                 }
