@@ -26,14 +26,11 @@ public class ClientForgeEvents {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || event.getAction() != GLFW.GLFW_PRESS) return;
         if (VeinMiningKeyBindings.CYCLE_TRIGGER.consumeClick()) {
-            int next = (VeinMiningConfig.TRIGGER_MODE.get() + 1) % 4;
-            VeinMiningConfig.TRIGGER_MODE.set(next);
+            int next = VeinMiningConfig.cycleTriggerMode();
             VeinMiningConfig.SPEC.save();
             mc.player.displayClientMessage(Component.translatable("hengchuang_veinmining.chat.triggerMode", Component.translatable("hengchuang_veinmining.hud.trigger_" + next)), true);
         } else if (VeinMiningKeyBindings.TOGGLE_CONN.consumeClick()) {
-            int next = VeinMiningConfig.CONNECTIVITY.get() == VeinMiningConfig.CONNECTIVITY_6
-                    ? VeinMiningConfig.CONNECTIVITY_26 : VeinMiningConfig.CONNECTIVITY_6;
-            VeinMiningConfig.CONNECTIVITY.set(next);
+            int next = VeinMiningConfig.toggleConnectivity();
             VeinMiningConfig.SPEC.save();
             mc.player.displayClientMessage(Component.translatable("hengchuang_veinmining.chat.connMode", Component.translatable("hengchuang_veinmining.hud.conn_" + next)), true);
         }
